@@ -1,6 +1,7 @@
 package com.evlavan.MyLocation.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -937,7 +938,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
 
     private void createShortcut() {
         Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
-        shortcutIntent.setClassName(getActivity(), this.getClass().getName());
+        shortcutIntent.setClassName(getActivity(), getActivity().getClass().getName());
         shortcutIntent.putExtra("com.evlavan.MyLocation", getString(R.string.app_name));
 
         Intent intent = new Intent();
@@ -947,7 +948,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(getActivity(), R.drawable.ic_launcher));
-
+        getActivity().setResult(Activity.RESULT_OK, intent);
     }
 
     private String getWindDirectionName(String directionString) {
