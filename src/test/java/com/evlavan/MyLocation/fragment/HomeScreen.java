@@ -43,11 +43,18 @@ final class HomeScreen {
         return ((TextView) home(activity).getChildFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
     }
 
-    /** Runs the main looper until the weather thread has posted what it found (a condition text). */
-    static void waitForWeather(Activity activity) throws InterruptedException {
+    /**
+     * The screen after one location where the Geocoder finds that street and city (none for a null
+     * city), once the weather thread has posted what it found (a condition text).
+     */
+    static MainActivity weatherAt(String street, String city, double latitude, double longitude) throws InterruptedException {
+        GeocoderAnswers.answer(street, city);
+        MainActivity activity = launchWithPermission();
+        deliverLocation(activity, latitude, longitude);
         for (int i = 0; i < 100 && text(activity, R.id.textWeatherDetail0102).isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
     }
 }

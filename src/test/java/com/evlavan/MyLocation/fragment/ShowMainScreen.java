@@ -1,8 +1,6 @@
 package com.evlavan.MyLocation.fragment;
 
-import static com.evlavan.MyLocation.fragment.HomeScreen.deliverLocation;
-import static com.evlavan.MyLocation.fragment.HomeScreen.launchWithPermission;
-import static com.evlavan.MyLocation.fragment.HomeScreen.waitForWeather;
+import static com.evlavan.MyLocation.fragment.HomeScreen.weatherAt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -32,10 +30,7 @@ public class ShowMainScreen {
     @Test
     public void show() throws Exception {
         StubServer.start();
-        GeocoderAnswers.answer("110 Sejong-daero, Jung-gu", "Seoul");
-        MainActivity activity = launchWithPermission();
-        deliverLocation(activity, 37.5665, 126.978);
-        waitForWeather(activity);
+        MainActivity activity = weatherAt("110 Sejong-daero, Jung-gu", "Seoul", 37.5665, 126.978);
 
         System.out.println("---- " + activity.getTitle() + " ----");
         print(activity.findViewById(android.R.id.content));

@@ -1,9 +1,7 @@
 package com.evlavan.MyLocation.fragment;
 
-import static com.evlavan.MyLocation.fragment.HomeScreen.deliverLocation;
-import static com.evlavan.MyLocation.fragment.HomeScreen.launchWithPermission;
 import static com.evlavan.MyLocation.fragment.HomeScreen.text;
-import static com.evlavan.MyLocation.fragment.HomeScreen.waitForWeather;
+import static com.evlavan.MyLocation.fragment.HomeScreen.weatherAt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +30,7 @@ public class WeatherTest {
 
     @Test
     public void knownCityFillsTheWeatherSections() throws Exception {
-        GeocoderAnswers.answer("110 Sejong-daero, Jung-gu", "Seoul");
-        MainActivity activity = launchWithPermission();
-        deliverLocation(activity, 37.5665, 126.978);
-        waitForWeather(activity);
+        MainActivity activity = weatherAt("110 Sejong-daero, Jung-gu", "Seoul", 37.5665, 126.978);
 
         assertEquals("110 Sejong-daero\nSeoul", text(activity, R.id.textAddress));
         assertEquals("3°C", text(activity, R.id.textWeatherDetail0101));
@@ -57,10 +52,7 @@ public class WeatherTest {
 
     @Test
     public void withoutCityTheNearestPlaceOfTheLocationGivesTheWeather() throws Exception {
-        GeocoderAnswers.answer(null, null);
-        MainActivity activity = launchWithPermission();
-        deliverLocation(activity, 35.7, 139.7);
-        waitForWeather(activity);
+        MainActivity activity = weatherAt(null, null, 35.7, 139.7);
 
         assertEquals("8°C", text(activity, R.id.textWeatherDetail0101));
         assertEquals("Showers", text(activity, R.id.textWeatherDetail0102));
@@ -68,10 +60,7 @@ public class WeatherTest {
 
     @Test
     public void placeFarFromEveryPlaceShowsNotSupportedArea() throws Exception {
-        GeocoderAnswers.answer(null, null);
-        MainActivity activity = launchWithPermission();
-        deliverLocation(activity, 0, -150);
-        waitForWeather(activity);
+        MainActivity activity = weatherAt(null, null, 0, -150);
 
         assertEquals(activity.getString(R.string.text_not_supported_area), text(activity, R.id.textWeatherDetail0102));
         for (int id : new int[]{R.id.linearContentForecast, R.id.linearContentWind, R.id.linearContentAtmos, R.id.linearContentSun}) {
