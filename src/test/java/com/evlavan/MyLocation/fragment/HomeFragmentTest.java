@@ -8,6 +8,7 @@ import static com.evlavan.MyLocation.fragment.HomeScreen.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +113,7 @@ public class HomeFragmentTest {
         }
         assertEquals("100.0˚", text(activity, R.id.textHeading));
         Animation turned = compass.getAnimation();
-        assertTrue(turned != null);
+        assertNotNull(turned);
 
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[]{101.6f, 0, 0}).build());
