@@ -1689,7 +1689,6 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         {
 
             lastHeading = headading;
-            firstSensorReading = false;
         }
 
         float compensation = Math.abs(lastHeading - headading);
@@ -1718,6 +1717,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
 
             currentRotation = tmpCurrentRotation;
         }
+        firstSensorReading = false;
 
     }
 

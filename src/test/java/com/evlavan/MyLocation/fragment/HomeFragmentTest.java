@@ -9,6 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,25 +101,30 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void compassShowsHeadingOnlyWhenItTurnsMoreThanTwoDegrees() {
+    public void compassShowsFirstHeadingThenOnlyTurnsOfMoreThanTwoDegrees() {
         SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View compass = activity.findViewById(R.id.imageViewCompass);
 
-        for (float heading : new float[]{10f, 100f}) {
-            shadowOf(sensors).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[]{heading, 0, 0}).build());
-        }
-        assertEquals("100.0˚", text(activity, R.id.textHeading));
+        sendHeading(sensors, orientation, 200f);
+        assertEquals("200.0˚", text(activity, R.id.textHeading));
         Animation turned = compass.getAnimation();
         assertNotNull(turned);
 
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[]{101.6f, 0, 0}).build());
-        assertEquals("100.0˚", text(activity, R.id.textHeading));
+        sendHeading(sensors, orientation, 201.5f);
+        assertEquals("200.0˚", text(activity, R.id.textHeading));
         assertSame(turned, compass.getAnimation());
+
+        sendHeading(sensors, orientation, 270.2f);
+        assertEquals("270.0˚", text(activity, R.id.textHeading));
+        assertNotSame(turned, compass.getAnimation());
+    }
+
+    private static void sendHeading(SensorManager sensors, Sensor orientation, float heading) {
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[]{heading, 0, 0}).build());
     }
 
     @Test
