@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
 
     private final String queryWoeidFromCity(String location) {
         String woeidFromCityString = "";
-        String queryString = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20geo.places%20where%20text='" + location.replace(" ", "%20") + "'&format=xml";
+        String queryString = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20geo.places%20where%20text='" + Uri.encode(location) + "'&format=xml";
         MyLog.info(TAG, "MyLocation", "QueryWoeidFromCity() : queryString - " + queryString);
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet getRequest = new HttpGet(queryString);
@@ -365,6 +365,8 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return woeidFromCityString;
@@ -399,6 +401,8 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return woeidString;
@@ -611,6 +615,9 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                             addressText.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // the screen was left while the weather was on its way
+                                    if (getView() == null)
+                                        return;
                                     try {
                                         MyLog.info(TAG, "MyLocation", "writeWeather() - weatherResult.conditionCode : " + weatherResult.conditionCode);
                                         int resourceId = WeatherIcons.weatherIcons[Integer.parseInt(weatherResult.conditionCode)];
@@ -925,6 +932,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                 String resp;
                 while ((resp = bufferedReader.readLine()) != null)
                     answer.append(resp);
+                bufferedReader.close();
 
                 return answer.toString();
             } catch (Exception e) {
@@ -1527,7 +1535,9 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                 return;
             }
         }
-        buildGoogleApiClient2();
+        if (mGoogleApiClient == null) {
+            buildGoogleApiClient2();
+        }
         googleMap.setMyLocationEnabled(true);
     }
 

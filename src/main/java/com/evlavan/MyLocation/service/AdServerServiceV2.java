@@ -49,7 +49,7 @@ public class AdServerServiceV2 extends Service {
     /**
      * Returns the body with line breaks dropped, because readLine strips terminators and lines are
      * appended directly, so "1\n" becomes "1". Exceptions while connecting or reading are
-     * swallowed, and whatever was read so far is returned, possibly "".
+     * swallowed, and "" is returned, so a cut-off reply is never taken for the whole one.
      */
     public String fetchUrl(String URL) {
         StringBuffer sb = new StringBuffer();
@@ -67,10 +67,13 @@ public class AdServerServiceV2 extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sb.setLength(0);
         } finally {
             try {
-                reader.close();
-                conn.disconnect();
+                if (reader != null)
+                    reader.close();
+                if (conn != null)
+                    conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -98,7 +101,7 @@ public class AdServerServiceV2 extends Service {
     }
 
     private Runnable updateTask = new Runnable() {
-        public void run() {
+        public synchronized void run() {
             // One pass per thread: running is cleared at the end of the body, so the loop exits
             // after a single fetch.
             do {
@@ -132,8 +135,8 @@ public class AdServerServiceV2 extends Service {
                     MyLog.info("AdServerServiceV2", "MyLocation", "m_sConnectUrl:" + urlAddr);
 
                     // fetchUrl returns "" rather than throwing on failure. trim lets " 1 " compare
-                    // as "1". An empty reply has length 0, so it takes the length <= 2 branch
-                    // below and is stored.
+                    // as "1". An empty reply, as from a failed fetch, is no code and is not
+                    // stored.
                     selectedAdCode = fetchUrl(urlAddr).trim();
                     MyLog.info("AdServerServiceV2", "MyLocation", "selectedAdCode : " + selectedAdCode);
 
@@ -142,12 +145,12 @@ public class AdServerServiceV2 extends Service {
                         selectedAdCode = "";
 
                     // "0" maps to kind "3" without saving. One- or two-character codes are saved
-                    // with the time the pass started. Longer replies, such as an HTML page, fall
-                    // back to "3" unsaved.
+                    // with the time the pass started. Empty and longer replies, such as an HTML
+                    // page, fall back to "3" unsaved.
                     if (selectedAdCode.equals("0")) {
                         MyLog.info("AdServerServiceV2", "MyLocation", "Site not connected!!");
                         selectedAdCode = "3";
-                    } else if (selectedAdCode.length() <= 2) {
+                    } else if (selectedAdCode.length() > 0 && selectedAdCode.length() <= 2) {
                         MyLog.info("AdServerServiceV2", "MyLocation", "Server AD kind data is:[" + selectedAdCode + "]");
 
                         SharedPreferences.Editor editor = preferences.edit();
@@ -198,8 +201,8 @@ public class AdServerServiceV2 extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         MyLog.debug("AdServerServiceV2", "MyLocation", "onStartCommand()");
         try {
-            // Every start command spawns a new worker, so overlapping starts run concurrent
-            // fetches that share the same fields.
+            // Every start command spawns a new worker. The task's run is synchronized, so
+            // overlapping starts fetch one after another rather than at once on the same fields.
             running = true;
             updateThread = new Thread(updateTask);
             updateThread.start();

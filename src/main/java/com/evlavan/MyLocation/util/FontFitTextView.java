@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 /**
- * Shrinks the text in 1px steps until it fits the view width minus horizontal padding.
+ * Shrinks the text in 1px steps until it fits the view width minus horizontal padding, or until
+ * one more step would take the size to zero or below.
  */
 public class FontFitTextView extends AppCompatTextView {
 	private float originalTextSize;
@@ -33,7 +34,7 @@ public class FontFitTextView extends AppCompatTextView {
             // it gets shorter.
             float trySize = originalTextSize;
             testPaint.setTextSize(trySize);
-            while (testPaint.measureText(text) > availableWidth) {
+            while (trySize > 1 && testPaint.measureText(text) > availableWidth) {
                 trySize -= 1;
                 testPaint.setTextSize(trySize);
             }

@@ -83,7 +83,7 @@ public class NotificationHelper {
 	                .setAutoCancel(false)
 	                .setSmallIcon(R.drawable.link_icon_mylocation72)
 	                .setOngoing(true)
-	            	.setVisibility(8)
+	            	.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
 	                .setWhen(0)
 	                .setOnlyAlertOnce(true)
 	                .setContentIntent(pintent);

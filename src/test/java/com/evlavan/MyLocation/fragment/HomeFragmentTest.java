@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +68,9 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void gpsOffAlertAndProviderIconOpenLocationSettings() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    public void gpsOffAlertAndProviderIconOpenLocationSettingsAndTheReturnKeepsTheApiClient() throws Exception {
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         MainActivity activity = launchWithPermission();
 
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -79,6 +81,20 @@ public class HomeFragmentTest {
 
         activity.findViewById(R.id.imgProvider).performClick();
         assertOpensLocationSettings(shadowOf(activity).getNextStartedActivityForResult());
+
+        // back from the settings with GPS on: the map is made ready again, with the same API client
+        Object client = apiClient(activity);
+        assertNotNull(client);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(activity).receiveResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(client, apiClient(activity));
+    }
+
+    private static Object apiClient(MainActivity activity) throws Exception {
+        Field field = HomeFragment.class.getDeclaredField("mGoogleApiClient");
+        field.setAccessible(true);
+        return field.get(home(activity));
     }
 
     private static void assertOpensLocationSettings(ShadowActivity.IntentForResult started) {

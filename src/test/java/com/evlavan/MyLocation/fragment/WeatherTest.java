@@ -1,12 +1,16 @@
 package com.evlavan.MyLocation.fragment;
 
+import static com.evlavan.MyLocation.fragment.HomeScreen.deliverLocation;
 import static com.evlavan.MyLocation.fragment.HomeScreen.text;
 import static com.evlavan.MyLocation.fragment.HomeScreen.weatherAt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evlavan.MyLocation.MainActivity;
 import com.evlavan.MyLocation.R;
@@ -14,7 +18,10 @@ import com.evlavan.MyLocation.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -66,5 +73,24 @@ public class WeatherTest {
         for (int id : new int[]{R.id.linearContentForecast, R.id.linearContentWind, R.id.linearContentAtmos, R.id.linearContentSun}) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheWeatherIsShownLeavesItUnwritten() throws Exception {
+        GeocoderAnswers.answer("110 Sejong-daero, Jung-gu", "Seoul");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        TextView condition = activity.findViewById(R.id.textWeatherDetail0102);
+        deliverLocation(activity, 37.5665, 126.978);
+        shadowOf(Looper.getMainLooper()).idle();    // the map's own updates
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(100);    // until the weather thread has posted what it found
+        }
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", condition.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.evlavan.MyLocation.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,5 +26,21 @@ public class FontFitTextViewTest {
 
         view.setText("Wed");
         assertEquals(firstSize, view.getTextSize(), 0f);
+    }
+
+    @Test
+    public void paddingWiderThanTheViewEndsTheFit() throws InterruptedException {
+        FontFitTextView view = new FontFitTextView(RuntimeEnvironment.getApplication(), null);
+        view.setPadding(150, 0, 150, 0);
+        Thread fit = new Thread(() -> {
+            view.layout(0, 0, 200, 50);
+            view.setText("Wed");
+        });
+        fit.setDaemon(true);    // a fit that never ends must not keep the run alive
+        fit.start();
+        fit.join(10000);
+
+        assertFalse(fit.isAlive());
+        assertTrue(view.getTextSize() > 0);
     }
 }
