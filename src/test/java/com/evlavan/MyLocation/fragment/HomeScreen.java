@@ -13,14 +13,19 @@ import com.evlavan.MyLocation.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: the main screen as the app starts it, and what Play services would deliver to it. */
 final class HomeScreen {
 
     static MainActivity launchWithPermission() {
+        return launchedWithPermission().get();
+    }
+
+    static ActivityController<MainActivity> launchedWithPermission() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        return Robolectric.setupActivity(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static HomeFragment home(MainActivity activity) {

@@ -1,12 +1,12 @@
 package com.evlavan.MyLocation.fragment;
 
 import static com.evlavan.MyLocation.fragment.HomeScreen.deliverLocation;
+import static com.evlavan.MyLocation.fragment.HomeScreen.launchedWithPermission;
 import static com.evlavan.MyLocation.fragment.HomeScreen.text;
 import static com.evlavan.MyLocation.fragment.HomeScreen.weatherAt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +18,7 @@ import com.evlavan.MyLocation.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -78,9 +76,7 @@ public class WeatherTest {
     @Test
     public void leavingTheScreenBeforeTheWeatherIsShownLeavesItUnwritten() throws Exception {
         GeocoderAnswers.answer("110 Sejong-daero, Jung-gu", "Seoul");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launchedWithPermission();
         MainActivity activity = controller.get();
         TextView condition = activity.findViewById(R.id.textWeatherDetail0102);
         deliverLocation(activity, 37.5665, 126.978);
