@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
                     .commit();
         }
 
-        NotificationHelper.createChannel2(this);
+        NotificationHelper.createChannel(this);
         startService(new Intent(this, AdServerServiceV2.class));
     }
 }

@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
     }
 
 
-    private String getLocationCity2(Location location) {
+    private String getLocationCity(Location location) {
         MyLog.info(TAG, "MyLocation", "getLocationCity() : locatoin - " + location);
         String addressString = "";
 
@@ -408,7 +408,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         return woeidString;
     }
 
-    private WoeidResult parseWoeid2(Document doc) {
+    private WoeidResult parseWoeid(Document doc) {
         MyLog.info(TAG, "MyLocation", "parseWoeid() : srcDoc - " + doc);
         WoeidResult woeidResult = new WoeidResult();
 
@@ -462,7 +462,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
 
     }
 
-    private WeatherReport parseWeather2(Document srcDoc) {
+    private WeatherReport parseWeather(Document srcDoc) {
         MyLog.info(TAG, "MyLocation", "parseWeather()");
         WeatherReport weatherReport = new WeatherReport();
 
@@ -577,7 +577,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
 
     }
 
-    private void writeWeather2(final Location location) {
+    private void writeWeather(final Location location) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -588,7 +588,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                         final WeatherReport weatherResult;
                         String locationCity = "";
                         try {
-                            locationCity = getLocationCity2(location).toLowerCase();
+                            locationCity = getLocationCity(location).toLowerCase();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -605,12 +605,12 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                             woeidFromLocationString = queryWoeid(location);
                             MyLog.info(TAG, "MyLocation", "writeWeather() : woeidString" + woeidFromLocationString);
                             location1 = parseDocument(woeidFromLocationString);
-                            woeidString1 = parseWoeid2(location1).toString();
+                            woeidString1 = parseWoeid(location1).toString();
                         }
 
                         String weatherInfoString = queryWeather(woeidString1 + "");
                         Document weatherInfoDocument = parseDocument(weatherInfoString);
-                        weatherResult = parseWeather2(weatherInfoDocument);
+                        weatherResult = parseWeather(weatherInfoDocument);
                         if (weatherResult != null && !weatherResult.equals("NoForecast")) {
                             addressText.post(new Runnable() {
                                 @Override
@@ -1014,7 +1014,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
     private Location previousLocation = null;
     private Location currentLocation = null;
 
-    protected synchronized void buildGoogleApiClient2() {
+    protected synchronized void buildGoogleApiClient() {
         MyLog.info(TAG, "MyLocation", "buildGoogleApiClient()");
 
         mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
@@ -1085,7 +1085,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         }
     }
 
-    public float getMovingDistance2(Location location) {
+    public float getMovingDistance(Location location) {
         float distance = 31f;
         try {
 
@@ -1104,7 +1104,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
     public void onDataUpdated() {
     }
 
-    public boolean checkLocationPermission2() {
+    public boolean checkLocationPermission() {
         MyLog.info(TAG, "MyLocation", "checkLocationPermission()");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -1128,7 +1128,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                 }
                 if (mGoogleApiClient == null) {
                     MyLog.info(TAG, "MyLocation", "checkLocationPermission() - mGoogleApiClient==NULL");
-                    buildGoogleApiClient2();
+                    buildGoogleApiClient();
                 } else {
                     MyLog.info(TAG, "MyLocation", "checkLocationPermission() - mGoogleApiClient!=NULL");
                 }
@@ -1148,7 +1148,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
             }
 
             if (mGoogleApiClient == null) {
-                buildGoogleApiClient2();
+                buildGoogleApiClient();
             }
         }
         googleMap.setMyLocationEnabled(true);
@@ -1384,7 +1384,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         MyLog.info(TAG, "MyLocation", "onLocationChanged()");
         currentLocation = location;
         updateLocationInfo(currentLocation);
-        float distance = getMovingDistance2(currentLocation);
+        float distance = getMovingDistance(currentLocation);
         if (distance > MIN_FILTER_DISTANCE) {
             MyLog.info(TAG, "MyLocation", "onLocationChanged() 1 - distance : " + distance);
             String errorMessage = "";
@@ -1439,7 +1439,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                 MyLog.error(TAG, "MyLocation", "UNKNOWN ADDRESS");
             }
             try {
-                currentAddress = getLocationAddress2(currentLocation);
+                currentAddress = getLocationAddress(currentLocation);
 
 
                 if (currentAddress.equals("")) {
@@ -1450,7 +1450,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            writeWeather2(location);
+            writeWeather(location);
 
             onDataUpdated();
         } else {
@@ -1458,7 +1458,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         }
     }
 
-    private final String getLocationAddress2(Location location) {
+    private final String getLocationAddress(Location location) {
         MyLog.info(TAG, "MyLocation", "getLocationAddress() - locatoin : " + location);
         String addressString = "";
         if (location != null) {
@@ -1510,7 +1510,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                 MyLog.info(TAG, "MyLocation", "onMapLoaded()");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    checkLocationPermission2();
+                    checkLocationPermission();
                     return;
                 } else {
                     if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -1520,7 +1520,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                     }
 
                     if (mGoogleApiClient == null) {
-                        buildGoogleApiClient2();
+                        buildGoogleApiClient();
                     }
                     googleMap.setMyLocationEnabled(true);
                 }
@@ -1536,7 +1536,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
             }
         }
         if (mGoogleApiClient == null) {
-            buildGoogleApiClient2();
+            buildGoogleApiClient();
         }
         googleMap.setMyLocationEnabled(true);
     }
@@ -1578,7 +1578,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                         }
 
                         if (mGoogleApiClient == null) {
-                            buildGoogleApiClient2();
+                            buildGoogleApiClient();
                         }
                         googleMap.setMyLocationEnabled(true);
                     }

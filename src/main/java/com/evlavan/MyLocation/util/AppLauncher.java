@@ -36,7 +36,7 @@ public class AppLauncher {
      * nothing is shown, unlike startActivitySafely. With fewer than two intents the index error is
      * caught as well.
      */
-    public static void startActivityOrMarket2(Context context, Intent... intents) {
+    public static void startActivityOrMarket(Context context, Intent... intents) {
         MyLog.info("SmartAppsUtils", "MyLocation", "CommonUtils > startActivityOrMarket()");
         try {
             context.startActivity(intents[0]);
@@ -51,7 +51,7 @@ public class AppLauncher {
     }
 
     /**
-     * Uses startActivityOrMarket2, so a failure of both intents gives no toast.
+     * Uses startActivityOrMarket, so a failure of both intents gives no toast.
      */
     public static void openUninstaller(Context context) {
         Intent intentPro = new Intent();
@@ -63,7 +63,7 @@ public class AppLauncher {
         intentPro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppLauncher.startActivityOrMarket2(context, intentPro, marketIntent);
+        AppLauncher.startActivityOrMarket(context, intentPro, marketIntent);
     }
 
     /***
@@ -116,7 +116,7 @@ public class AppLauncher {
         intentPro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppLauncher.startActivityOrMarket2(context, intentPro, marketIntent);
+        AppLauncher.startActivityOrMarket(context, intentPro, marketIntent);
     }
 
     public static void openQuickSettings(Context context) {
@@ -128,7 +128,7 @@ public class AppLauncher {
 
         intentPro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppLauncher.startActivityOrMarket2(context, intentPro, marketIntent);
+        AppLauncher.startActivityOrMarket(context, intentPro, marketIntent);
     }
 
     public static void openTranslator(Context context) {
@@ -141,7 +141,7 @@ public class AppLauncher {
         intentPro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppLauncher.startActivityOrMarket2(context, intentPro, marketIntent);
+        AppLauncher.startActivityOrMarket(context, intentPro, marketIntent);
     }
 
     public static void openCalculator(Context context) {
@@ -154,7 +154,7 @@ public class AppLauncher {
         intentPro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppLauncher.startActivityOrMarket2(context, intentPro, marketIntent);
+        AppLauncher.startActivityOrMarket(context, intentPro, marketIntent);
     }
 
     public static void openCamera(Context context) {
@@ -167,7 +167,7 @@ public class AppLauncher {
         intentPro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppLauncher.startActivityOrMarket2(context, intentPro, marketIntent);
+        AppLauncher.startActivityOrMarket(context, intentPro, marketIntent);
     }
 
     public static void openCountdown(Context context) {
@@ -180,7 +180,7 @@ public class AppLauncher {
         intentPro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppLauncher.startActivityOrMarket2(context, intentPro, marketIntent);
+        AppLauncher.startActivityOrMarket(context, intentPro, marketIntent);
     }
 
     public static void openPoliceSiren(Context context) {
@@ -193,7 +193,7 @@ public class AppLauncher {
         intentPro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppLauncher.startActivityOrMarket2(context, intentPro, marketIntent);
+        AppLauncher.startActivityOrMarket(context, intentPro, marketIntent);
     }
 
     public static void shareApp(Context context) {

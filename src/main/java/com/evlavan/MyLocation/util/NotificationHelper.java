@@ -15,13 +15,13 @@ import com.evlavan.MyLocation.MainActivity;
 import com.evlavan.MyLocation.R;
 
 /**
- * The channel id "strChannelMsgMyLocationID01" must match between createChannel2 and the builder
+ * The channel id "strChannelMsgMyLocationID01" must match between createChannel and the builder
  * in sendStatusNotification. On API 26+ a notification posted to a channel that was never created
  * is not shown.
  */
 public class NotificationHelper {
 
-    public static void createChannel2(Context context) {
+    public static void createChannel(Context context) {
         // Create channel to show notifications. Only Android Oreo and above.
         MyLog.debug("SmartWhoNotificationManager", "MyLocation", "createChannel()");
 
