@@ -260,8 +260,8 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         MyLog.info(TAG, "MyLocation", "MyWoeidFromCity() : srcDoc - " + srcDoc);
         CityWoeidResult cityWoeidResult = new CityWoeidResult();
         try {
-            Node firstChild = srcDoc.getElementsByTagName("woeid").item(0);
-            cityWoeidResult.woeid = firstChild.getTextContent();
+            Node woeidNode = srcDoc.getElementsByTagName("woeid").item(0);
+            cityWoeidResult.woeid = woeidNode.getTextContent();
         } catch (DOMException e) {
             e.printStackTrace();
         }
@@ -322,10 +322,10 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
 
     private Document parseDocument(String srcString) {
         Document srcDoc = null;
-        DocumentBuilderFactory docBuilerFactory = DocumentBuilderFactory.newInstance();
+        DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
         DocumentBuilder docBuilder;
         try {
-            docBuilder = docBuilerFactory.newDocumentBuilder();
+            docBuilder = docBuilderFactory.newDocumentBuilder();
 
             srcDoc = docBuilder.parse(new ByteArrayInputStream(srcString.getBytes()));
         } catch (ParserConfigurationException e) {
@@ -413,8 +413,8 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         WoeidResult woeidResult = new WoeidResult();
 
         try {
-            Node firstChild = doc.getElementsByTagName("woeid").item(0);
-            woeidResult.woeid = firstChild.getTextContent();
+            Node woeidNode = doc.getElementsByTagName("woeid").item(0);
+            woeidResult.woeid = woeidNode.getTextContent();
         } catch (Exception e) {
             woeidResult.woeid = "";
             e.printStackTrace();
@@ -584,7 +584,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                 if (isNetworkConnected()) {
                     try {
                         String woeidFromCityString, woeidFromLocationString;
-                        Document location1;
+                        Document woeidFromLocationDocument;
                         final WeatherReport weatherResult;
                         String locationCity = "";
                         try {
@@ -593,22 +593,22 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                             e.printStackTrace();
                         }
 
-                        String woeidString1;
+                        String woeidString;
 
                         if (locationCity.length() > 0) {
                             woeidFromCityString = queryWoeidFromCity(locationCity);
                             MyLog.info(TAG, "MyLocation", "writeWeather() - woeidFromCityString : " + woeidFromCityString);
                             Document woeidFromCityDocument = parseDocument(woeidFromCityString);
 
-                            woeidString1 = parseCityWoeid(woeidFromCityDocument).toString();
+                            woeidString = parseCityWoeid(woeidFromCityDocument).toString();
                         } else {
                             woeidFromLocationString = queryWoeid(location);
                             MyLog.info(TAG, "MyLocation", "writeWeather() : woeidString" + woeidFromLocationString);
-                            location1 = parseDocument(woeidFromLocationString);
-                            woeidString1 = parseWoeid(location1).toString();
+                            woeidFromLocationDocument = parseDocument(woeidFromLocationString);
+                            woeidString = parseWoeid(woeidFromLocationDocument).toString();
                         }
 
-                        String weatherInfoString = queryWeather(woeidString1 + "");
+                        String weatherInfoString = queryWeather(woeidString + "");
                         Document weatherInfoDocument = parseDocument(weatherInfoString);
                         weatherResult = parseWeather(weatherInfoDocument);
                         if (weatherResult != null && !weatherResult.equals("NoForecast")) {
@@ -771,8 +771,8 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
 
 
                                     try {
-                                        double secondWindChill = (Integer.parseInt(weatherResult.windChill) - 32) / 1.8;
-                                        String windChillString = String.format("%.1f", (float) Math.round(secondWindChill));
+                                        double windChillCelsius = (Integer.parseInt(weatherResult.windChill) - 32) / 1.8;
+                                        String windChillString = String.format("%.1f", (float) Math.round(windChillCelsius));
 
                                         windChillValueText.setText(windChillString + "°" + weatherResult.temperatureUnit);
                                         windDirectionValueText.setText(weatherResult.windDirection + "° (" +
@@ -823,12 +823,12 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                                     }
                                     try {
                                         // formatted with a fixed locale so parseDouble accepts the decimal point
-                                        double altitudeString = Double.parseDouble(String.format(Locale.US, "%.2f", altitude));
-                                        double speedString = Double.parseDouble(String.format(Locale.US, "%.2f", speed));
+                                        double roundedAltitude = Double.parseDouble(String.format(Locale.US, "%.2f", altitude));
+                                        double roundedSpeed = Double.parseDouble(String.format(Locale.US, "%.2f", speed));
                                         latitudeValueText.setText(latitude + "");
                                         longitudeValueText.setText(longitude + "");
-                                        altitudeValueText.setText(altitudeString + "");
-                                        speedValueText.setText(speedString + "");
+                                        altitudeValueText.setText(roundedAltitude + "");
+                                        speedValueText.setText(roundedSpeed + "");
 
                                         locationIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_location_128));
                                         latitudeLabelText.setText(getString(R.string.text_contents_location_latitude));
@@ -1160,7 +1160,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
     String placeholderText = "";
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 
     }
@@ -1693,39 +1693,39 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float headading = Math.round(event.values[0]);
+        float heading = Math.round(event.values[0]);
 
         if (firstSensorReading) // 최초 1회
         {
 
-            lastHeading = headading;
+            lastHeading = heading;
         }
 
-        float compensation = Math.abs(lastHeading - headading);
+        float headingChange = Math.abs(lastHeading - heading);
 
-        if (compensation > 2)
+        if (headingChange > 2)
 
         {
 
-            lastHeading = headading;
+            lastHeading = heading;
         }
 
-        if (firstSensorReading || (!firstSensorReading && compensation > 2)) {
+        if (firstSensorReading || (!firstSensorReading && headingChange > 2)) {
             try {
-                headingText.setText(Float.toString(headading) + "˚");
+                headingText.setText(Float.toString(heading) + "˚");
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
             float fromDegrees = currentRotation;
-            float tmpCurrentRotation = -headading;
-            RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, tmpCurrentRotation, Animation.RELATIVE_TO_SELF, 0.5f,
+            float toDegrees = -heading;
+            RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(210);
             rotateAnimation.setFillAfter(true);
             compassImage.startAnimation(rotateAnimation);
 
-            currentRotation = tmpCurrentRotation;
+            currentRotation = toDegrees;
         }
         firstSensorReading = false;
 

@@ -51,12 +51,12 @@ public class AdServerServiceV2 extends Service {
      * appended directly, so "1\n" becomes "1". Exceptions while connecting or reading are
      * swallowed, and "" is returned, so a cut-off reply is never taken for the whole one.
      */
-    public String fetchUrl(String URL) {
+    public String fetchUrl(String urlString) {
         StringBuffer sb = new StringBuffer();
         HttpURLConnection conn = null;
         BufferedReader reader = null;
         try {
-            URL url = new URL(URL);
+            URL url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
             InputStream stream = conn.getInputStream();
             reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));

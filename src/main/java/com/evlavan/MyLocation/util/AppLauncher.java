@@ -200,11 +200,11 @@ public class AppLauncher {
         try {
             String strSubject = "[ " + context.getString(R.string.app_name) + " ]";
             String strUrl = context.getString(R.string.link_text_app_recommend_01);
-            String strAppScriptsPackageName = context.getPackageName();
+            String strPackageName = context.getPackageName();
 
             // The recommendation text is joined to the package name with no separator, with blank
             // lines around the middle part.
-            String strFinalContents = strSubject + "\n\n" + strUrl + strAppScriptsPackageName + "\n\n" + context.getString(R.string.link_text_app_recommend_02);
+            String strFinalContents = strSubject + "\n\n" + strUrl + strPackageName + "\n\n" + context.getString(R.string.link_text_app_recommend_02);
 
             Intent i = new Intent(Intent.ACTION_SEND);
             i.addCategory(Intent.CATEGORY_DEFAULT);

@@ -11,26 +11,26 @@ public final class MyLog {
 	private static boolean enabled = false;
 
 	// Debug log wrapper
-	public static void debug(String strDebugMsg, String strLogTag, String strMsg) {
+	public static void debug(String strSource, String strLogTag, String strMsg) {
 
 		if (enabled) {
-			Log.d(strLogTag, strLogTag + " > " + strDebugMsg + "  >>  " + strMsg);
+			Log.d(strLogTag, strLogTag + " > " + strSource + "  >>  " + strMsg);
 		}
 	}
 
 	// Error log wrapper
-	public static void error(String strDebugMsg, String strLogTag, String strMsg) {
+	public static void error(String strSource, String strLogTag, String strMsg) {
 
 		if (enabled) {
-			Log.e(strLogTag, strLogTag + " > " + strDebugMsg + "  >>  " + strMsg);
+			Log.e(strLogTag, strLogTag + " > " + strSource + "  >>  " + strMsg);
 		}
 	}
 
 	// Information log wrapper
-	public static void info(String strDebugMsg, String strLogTag, String strMsg) {
+	public static void info(String strSource, String strLogTag, String strMsg) {
 
 		if (enabled) {
-			Log.i(strLogTag, strLogTag + " > " + strDebugMsg + "  >>  " + strMsg);
+			Log.i(strLogTag, strLogTag + " > " + strSource + "  >>  " + strMsg);
 		}
 	}
 
