@@ -608,7 +608,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                             woeidString = parseWoeid(woeidFromLocationDocument).toString();
                         }
 
-                        String weatherInfoString = queryWeather(woeidString + "");
+                        String weatherInfoString = queryWeather(woeidString);
                         Document weatherInfoDocument = parseDocument(weatherInfoString);
                         weatherResult = parseWeather(weatherInfoDocument);
                         if (weatherResult != null && !weatherResult.equals("NoForecast")) {
@@ -777,7 +777,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
                                         windChillValueText.setText(windChillString + "°" + weatherResult.temperatureUnit);
                                         windDirectionValueText.setText(weatherResult.windDirection + "° (" +
                                                 getWindDirectionName(weatherResult.windDirection) + ")");
-                                        String windSpeedString = String.format("%.1f", ((float) (Float.valueOf(weatherResult.windSpeed) * 1000f / 3600f)));
+                                        String windSpeedString = String.format("%.1f", Float.valueOf(weatherResult.windSpeed) * 1000f / 3600f);
                                         windSpeedValueText.setText(windSpeedString + "m/s");
 
                                         windIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_wind_128));
@@ -1190,7 +1190,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         switch (requestCode) {
             case 2001:
                 if (locationManager == null)
-                    locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+                    locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     gpsEnabledByUser = true;
 
@@ -1329,7 +1329,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
         preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (locationManager == null)
-            locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+            locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         resources = getResources();
         locale = resources.getConfiguration().locale;
         countryCode = locale.getCountry().toUpperCase();
@@ -1466,7 +1466,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, View.
             try {
                 StringBuilder sb = new StringBuilder();
                 Locale locale;
-                if( Build.VERSION.SDK_INT >= 24 ){
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ){
                     locale=getActivity().getResources().getConfiguration().getLocales().get(0);
                 } else{
                     locale = getActivity().getResources().getConfiguration().locale;

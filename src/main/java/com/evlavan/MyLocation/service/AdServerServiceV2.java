@@ -208,7 +208,7 @@ public class AdServerServiceV2 extends Service {
             updateThread.start();
         } catch (Exception e) {
         }
-        return 2;    // START_NOT_STICKY
+        return START_NOT_STICKY;
     }
 
     @Override
